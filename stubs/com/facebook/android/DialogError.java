@@ -1,0 +1,9 @@
+/* Stand-in for the Facebook SDK's DialogError (a sign-in service, not rebuilt here): the login screen failed. */
+package com.facebook.android;
+
+public class DialogError extends Throwable {
+
+	public DialogError(String message) {
+		super(message);
+	}
+}
