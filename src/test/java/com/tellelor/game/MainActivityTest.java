@@ -12,8 +12,6 @@ import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.ViewGroup;
@@ -22,7 +20,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,16 +34,10 @@ public class MainActivityTest extends GameTest {
 
 	@Test
 	public void eachLauncherActivityStartsAsTheGame() throws Exception {
-		PackageManager pm = app.getPackageManager();
-		List<ResolveInfo> launchers = new ArrayList<ResolveInfo>();
-		for (String category : Arrays.asList(Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_LEANBACK_LAUNCHER)) {
-			launchers.addAll(pm.queryIntentActivities(
-					new Intent(Intent.ACTION_MAIN).addCategory(category).setPackage(app.getPackageName()), 0));
-		}
+		List<Class<? extends Activity>> launchers = StartExample.launcherActivities();
 		assertEquals(4, launchers.size());
-		for (ResolveInfo launcher : launchers) {
-			ActivityController<? extends Activity> game = Robolectric.buildActivity(
-					Class.forName(launcher.activityInfo.name).asSubclass(Activity.class)).setup();
+		for (Class<? extends Activity> launcher : launchers) {
+			ActivityController<? extends Activity> game = Robolectric.buildActivity(launcher).setup();
 			assertSame(game.get(), MainActivity.getInstance());
 			assertTrue((game.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 			assertTrue(MainActivity.isVisible);

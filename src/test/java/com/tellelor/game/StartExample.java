@@ -8,6 +8,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.haxe.lime.HaxeObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +28,25 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
 
+	/* The manifest's launcher activities (phone and TV), as Android resolves them */
+	static List<Class<? extends Activity>> launcherActivities() throws ClassNotFoundException {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		List<Class<? extends Activity>> activities = new ArrayList<Class<? extends Activity>>();
+		for (String category : new String[] { Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_LEANBACK_LAUNCHER }) {
+			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(category)
+					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+			for (ResolveInfo info : pm.queryIntentActivities(launch, 0)) {
+				activities.add(Class.forName(info.activityInfo.name).asSubclass(Activity.class));
+			}
+		}
+		return activities;
+	}
+
 	@Test
 	public void start() throws Exception {
-		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		for (String category : new String[] { Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_LEANBACK_LAUNCHER }) {
-			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(category).setPackage(pkg);
-			for (ResolveInfo info : pm.queryIntentActivities(launch, 0)) {
-				Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-				Robolectric.buildActivity(type, launch).setup();
-				System.out.println("launched " + category + ": " + MainActivity.getInstance().getClass().getName());
-			}
+		for (Class<? extends Activity> type : launcherActivities()) {
+			Robolectric.buildActivity(type).setup();
+			System.out.println("launched " + MainActivity.getInstance().getClass().getName());
 		}
 
 		HaxeObject callback = new HaxeObject();

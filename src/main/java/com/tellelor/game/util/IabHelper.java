@@ -152,37 +152,34 @@ public class IabHelper {
 		mPurchaseListener = null;
 		flagEndAsync();
 		
+		IabResult result;
+		Purchase purchase = null;
+		int response = data == null ? IABHELPER_BAD_RESPONSE : data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK);
 		if (data == null) {
-			listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Null data in IAB result."), null);
-			return true;
-		}
-		int response = data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK);
-		String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-		String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-		if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK) {
+			result = new IabResult(IABHELPER_BAD_RESPONSE, "Null data in IAB result.");
+		} else if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK) {
+			String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
+			String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 			if (purchaseData == null || signature == null) {
-				listener.onIabPurchaseFinished(new IabResult(IABHELPER_UNKNOWN_PURCHASE_RESPONSE,
-						"IAB returned null purchase data or signature."), null);
+				result = new IabResult(IABHELPER_UNKNOWN_PURCHASE_RESPONSE, "IAB returned null purchase data or signature.");
 			} else if (!verifyPurchase(mSignatureBase64, purchaseData, signature)) {
-				listener.onIabPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED,
-						"Signature verification failed."), null);
+				result = new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed.");
 			} else {
 				try {
-					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success."),
-							new Purchase(purchaseData));
+					purchase = new Purchase(purchaseData);
+					result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Success.");
 				} catch (org.json.JSONException e) {
-					listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE,
-							"Failed to parse purchase data."), null);
+					result = new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data.");
 				}
 			}
 		} else if (resultCode == Activity.RESULT_OK) {
-			listener.onIabPurchaseFinished(new IabResult(response, "Problem purchasing item."), null);
+			result = new IabResult(response, "Problem purchasing item.");
 		} else if (resultCode == Activity.RESULT_CANCELED) {
-			listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
+			result = new IabResult(IABHELPER_USER_CANCELLED, "User canceled.");
 		} else {
-			listener.onIabPurchaseFinished(new IabResult(IABHELPER_UNKNOWN_PURCHASE_RESPONSE,
-					"Unknown purchase response."), null);
+			result = new IabResult(IABHELPER_UNKNOWN_PURCHASE_RESPONSE, "Unknown purchase response.");
 		}
+		listener.onIabPurchaseFinished(result, purchase);
 		return true;
 	}
 	
