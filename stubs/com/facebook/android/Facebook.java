@@ -42,6 +42,10 @@ public class Facebook {
 		accessToken = token;
 	}
 
+	public long getAccessExpires() {
+		return accessExpires;
+	}
+
 	/* The expiry time in milliseconds; 0 for a token that does not expire */
 	public void setAccessExpires(long time) {
 		accessExpires = time;

@@ -104,6 +104,8 @@ public abstract class MainActivity extends GameActivity implements
     public void onDestroy() {
     	super.onDestroy();
     	disposeGoogleIAB();
+    	// If the client is connected, sign out
+    	signOutFromGplus();
     }
     
     public abstract String getBase64EncodedPublicKey();
@@ -164,13 +166,6 @@ public abstract class MainActivity extends GameActivity implements
         });
 	}
 	
-	@Override
-	protected void onStop() {
-		super.onStop();
-		// If the client is connected, sign out
-		signOutFromGplus();
-	}
-
     /* Loads the signed in Google user's profile and token */
     class FinishGoogleSigninTask extends AsyncTask<Void, Void, String[]> {
     	
@@ -207,8 +202,9 @@ public abstract class MainActivity extends GameActivity implements
                 }
             } catch (UserRecoverableAuthException e) {
                 // Start the user recoverable action using the intent returned by
-                // getIntent()
+                // getIntent(); the sign in is answered once it has finished
                 startActivityForResult(e.getIntent(), RC_FINISH_SIGN_IN);
+                cancel(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -248,7 +244,7 @@ public abstract class MainActivity extends GameActivity implements
 	/* Dispatches activity results to Google sign in, in-app billing and Facebook. */
 	@Override
 	protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
-		if (googleLoginCallback != null) {
+		if (googleLoginCallback != null && (requestCode == RC_SIGN_IN || requestCode == RC_FINISH_SIGN_IN)) {
 			if (responseCode != RESULT_OK) {
 				// Sign in failed
 				complain("Sign in failed, response code=" + responseCode);
@@ -380,6 +376,9 @@ public abstract class MainActivity extends GameActivity implements
 						
 						@Override
 						public void onComplete(Bundle values) {
+							// Store the session for the next login
+							activity.getPreferences(MODE_PRIVATE).edit().putString("access_token", facebook.getAccessToken())
+									.putLong("access_expires", facebook.getAccessExpires()).commit();
 							facebookLoginCallback.call1("completed", facebook.getAccessToken());
 						}
 						
@@ -426,6 +425,7 @@ public abstract class MainActivity extends GameActivity implements
 				public void onFacebookError(FacebookError e, Object state) {
 				}             	
     		});
+    		getInstance().getPreferences(MODE_PRIVATE).edit().remove("access_token").remove("access_expires").commit();
     		facebookLoginCallback = null;
     		facebook = null;
     	}

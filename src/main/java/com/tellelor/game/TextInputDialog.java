@@ -2,6 +2,7 @@ package com.tellelor.game;
 
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
@@ -33,6 +34,10 @@ public class TextInputDialog extends DialogFragment implements TextView.OnEditor
 	private int imeOptions;
 	private HaxeObject callback;
 	
+	/* Used by Android to restore the dialog after its process was ended; the caller is gone with it */
+	public TextInputDialog() {
+	}
+	
 	public TextInputDialog(String title, String text, int showPassword, int inputType, int imeOptions, HaxeObject callback) {
 		this.title = title;
 		this.text = text;
@@ -40,6 +45,16 @@ public class TextInputDialog extends DialogFragment implements TextView.OnEditor
 		this.inputType = inputType;
 		this.imeOptions = imeOptions;
 		this.callback = callback;
+		// Keep the dialog and its caller when the screen turns
+		setRetainInstance(true);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (callback == null) {
+			dismiss();
+		}
 	}
 	
 	@Override
@@ -136,6 +151,21 @@ public class TextInputDialog extends DialogFragment implements TextView.OnEditor
 			return true;
 		}
 		return false;
+	}
+	
+	@Override
+	public void onDestroyView() {
+		// The dialog is only hidden while the screen turns: its dismissal must not remove this fragment
+		if (getDialog() != null) {
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Back key or a touch outside the dialog
+		onFinishEditDialog(null);
 	}
 	
 	public void onFinishEditDialog(String inputText) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 
 import com.android.vending.billing.InAppBillingService;
 import com.tellelor.game.util.IabHelper;
@@ -18,6 +19,7 @@ import com.tellelor.game.util.Purchase;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.haxe.lime.HaxeObject;
 import org.junit.Test;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboIntentSender;
@@ -81,6 +83,21 @@ public class BillingTest extends GameTest {
 		answer(screen);
 		assertEquals("Error purchasing: Problem purchasing item. (response: 1)", ShadowToast.getTextOfLatestToast());
 		assertTrue(callback.received.isEmpty());
+	}
+
+	@Test
+	public void canceledPurchaseReachesTheHelperWhileGoogleSignInWaits() {
+		PackageInfo gms = new PackageInfo();
+		gms.packageName = "com.google.android.gms";
+		shadowOf(app.getPackageManager()).installPackage(gms);
+		HaxeObject google = new HaxeObject();
+		MainActivity.signInWithGplus(google);
+		installStore();
+		buy("gold");
+		shadowOf(activity).callOnActivityResult(RC_PURCHASE, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
+		idle();
+		assertEquals("Error purchasing: User canceled. (response: -1005)", ShadowToast.getTextOfLatestToast());
+		assertTrue(google.received.isEmpty());
 	}
 
 	@Test

@@ -57,7 +57,8 @@ public class FacebookLoginTest extends GameTest {
 		MainActivity.logoutFromFacebook();
 		login(Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-2"));
 		MainActivity.disconnectFromFacebook();
-		login(Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-3"));
-		assertEquals(Arrays.asList("completed[fb-1]", "completed[fb-2]", "completed[fb-3]"), callback.received);
+		MainActivity.loginToFacebook(callback);
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		assertEquals(Arrays.asList("completed[fb-1]", "completed[fb-2]", "completed[fb-2]"), callback.received);
 	}
 }

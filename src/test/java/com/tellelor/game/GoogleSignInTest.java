@@ -80,8 +80,11 @@ public class GoogleSignInTest extends GameTest {
 		assertEquals(0, chooser.requestCode);
 		assertTrue(callback.received.isEmpty());
 
+		controller.pause().stop();
 		addAccount(true);
+		controller.start();
 		shadowOf(activity).callOnActivityResult(0, Activity.RESULT_OK, null);
+		controller.resume();
 		settle();
 		assertEquals(Arrays.asList(PROFILE), callback.received);
 	}
@@ -98,7 +101,7 @@ public class GoogleSignInTest extends GameTest {
 		accounts.setAuthToken(account, "oauth2:" + Scopes.PLUS_LOGIN, "token-1");
 		shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null);
 		settle();
-		assertEquals(PROFILE, callback.received.get(callback.received.size() - 1));
+		assertEquals(Arrays.asList(PROFILE), callback.received);
 	}
 
 	@Test
@@ -147,10 +150,10 @@ public class GoogleSignInTest extends GameTest {
 		MainActivity.signInWithGplus(callback);
 		settle();
 		signedIn = client();
-		controller.pause().stop();
+		controller.pause().stop().destroy();
 		assertFalse(signedIn.isConnected());
 		assertNull(signedIn.getAccount());
 		assertNull(client());
-		controller.start().resume();
+		launch();
 	}
 }

@@ -76,6 +76,11 @@ public class MainActivityTest extends GameTest {
 		press(prompt(0, callback), 1);
 		assertEquals(Arrays.asList("canceled[]"), callback.received);
 
+		HaxeObject back = new HaxeObject();
+		prompt(0, back).getDialog().cancel();
+		idle();
+		assertEquals(Arrays.asList("canceled[]"), back.received);
+
 		HaxeObject go = new HaxeObject();
 		TextInputDialog dialog = prompt(1, go);
 		assertTrue(input(dialog).getTransformationMethod() instanceof PasswordTransformationMethod);
@@ -83,6 +88,18 @@ public class MainActivityTest extends GameTest {
 		assertTrue(go.received.isEmpty());
 		input(dialog).onEditorAction(EditorInfo.IME_ACTION_GO);
 		assertEquals(Arrays.asList("completed[Ann]"), go.received);
+	}
+
+	@Test
+	public void promptKeepsItsCallerWhenTheScreenTurns() {
+		prompt(0, callback);
+		controller.recreate();
+		idle();
+		TextInputDialog dialog = (TextInputDialog) controller.get().getFragmentManager().findFragmentByTag("Name");
+		assertTrue(dialog.getDialog().isShowing());
+		assertEquals("Ann", input(dialog).getText().toString());
+		press(dialog, 0);
+		assertEquals(Arrays.asList("completed[Ann]"), callback.received);
 	}
 
 	private String pickDate(int year, int month, int day) {
