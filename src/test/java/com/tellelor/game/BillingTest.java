@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 
 import com.android.vending.billing.InAppBillingService;
 import com.tellelor.game.util.IabHelper;
@@ -87,9 +86,7 @@ public class BillingTest extends GameTest {
 
 	@Test
 	public void canceledPurchaseReachesTheHelperWhileGoogleSignInWaits() {
-		PackageInfo gms = new PackageInfo();
-		gms.packageName = "com.google.android.gms";
-		shadowOf(app.getPackageManager()).installPackage(gms);
+		installPlayServices();
 		HaxeObject google = new HaxeObject();
 		MainActivity.signInWithGplus(google);
 		installStore();

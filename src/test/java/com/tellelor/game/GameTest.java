@@ -3,6 +3,7 @@ package com.tellelor.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import org.haxe.lime.HaxeObject;
@@ -34,6 +35,13 @@ public abstract class GameTest {
 	public void close() {
 		controller.pause().stop().destroy();
 		MainActivity.disconnectFromFacebook();
+	}
+
+	/* Google Play services on the device, as signInWithGplus checks for them */
+	protected void installPlayServices() {
+		PackageInfo gms = new PackageInfo();
+		gms.packageName = "com.google.android.gms";
+		shadowOf(app.getPackageManager()).installPackage(gms);
 	}
 
 	protected static void idle() {

@@ -10,7 +10,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.pm.PackageInfo;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.common.Scopes;
@@ -39,9 +38,7 @@ public class GoogleSignInTest extends GameTest {
 	@Before
 	public void playServices() {
 		ShadowPausedAsyncTask.overrideExecutor(background);
-		PackageInfo gms = new PackageInfo();
-		gms.packageName = "com.google.android.gms";
-		shadowOf(app.getPackageManager()).installPackage(gms);
+		installPlayServices();
 		accounts = AccountManager.get(app);
 	}
 
