@@ -140,9 +140,7 @@ public class TextInputDialog extends DialogFragment implements TextView.OnEditor
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Return input text to activity
 		if (EditorInfo.IME_ACTION_DONE == actionId ||
-			EditorInfo.IME_ACTION_DONE == actionId ||
 			EditorInfo.IME_ACTION_GO == actionId ||
-			EditorInfo.IME_ACTION_NEXT == actionId ||
 			EditorInfo.IME_ACTION_PREVIOUS == actionId ||
 			EditorInfo.IME_ACTION_SEARCH == actionId ||
 			EditorInfo.IME_ACTION_SEND == actionId ||
